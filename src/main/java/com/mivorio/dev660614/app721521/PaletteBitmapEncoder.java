@@ -1,0 +1,46 @@
+package com.mivorio.dev660614.app721521;
+
+import java.io.IOException;
+import java.io.OutputStream;
+
+/**
+ * Writes the output that PaletteBitmapDecoder reads back: a zero byte followed by the encoded
+ * palette.
+ */
+@SuppressWarnings("unchecked")
+public class PaletteBitmapEncoder implements com.bumptech.glide.load.f {
+
+    private final com.bumptech.glide.load.f<android.support.v7.d.b> paletteEncoder;
+
+    public PaletteBitmapEncoder(com.bumptech.glide.load.f<android.support.v7.d.b> paletteEncoder) {
+        this.paletteEncoder = paletteEncoder;
+    }
+
+    private boolean encodePalette(com.bumptech.glide.load.b.l<android.support.v7.d.b> resource, OutputStream os) {
+        boolean resultSuccess = false;
+
+        // Write the palette marker byte before the encoded palette
+        try {
+            // PaletteBitmapDecoder expects this zero byte first and skips it before passing the
+            // rest on.
+            os.write(0);
+            resultSuccess = paletteEncoder.a(resource, os);
+        } catch (IOException e) {
+            // A failed write returns false instead of throwing.
+            resultSuccess = false;
+        }
+
+        return resultSuccess;
+    }
+
+    @Override
+    public boolean a(Object o, OutputStream os) {
+        return encodePalette((com.bumptech.glide.load.b.l<android.support.v7.d.b>) o, os);
+    }
+
+    @Override
+    public String a() {
+        return PaletteBitmapEncoder.class.getSimpleName();
+    }
+
+}

@@ -1,0 +1,59 @@
+package com.mivorio.dev660614.app721521;
+
+import android.graphics.drawable.Drawable;
+
+/**
+ * Passes the loaded resource to the callback, cast to the palette type; nothing is displayed.
+ */
+public final class PaletteTarget extends com.bumptech.glide.f.b.a {
+
+    PaletteCallback callback;
+    private final int width;
+    private final int height;
+
+    /**
+     *
+     * @param callback palette callback may be null
+     */
+    public PaletteTarget(PaletteCallback callback) {
+        // Integer.MIN_VALUE requests the original size
+        this(callback, Integer.MIN_VALUE, Integer.MIN_VALUE);
+    }
+
+    private PaletteTarget(PaletteCallback callback, int width, int height) {
+        this.callback = callback;
+        this.width = width;
+        this.height = height;
+    }
+
+    @Override
+    public void a(Drawable placeholder) {
+        super.a(placeholder);
+    }
+
+    @Override
+    public void a(com.bumptech.glide.f.b.g sizeReceiver) {
+        // Sizes are fixed at construction; the public constructor passes Integer.MIN_VALUE for
+        // both.
+        if (!com.bumptech.glide.h.h.a(width, height)) {
+            throw new IllegalArgumentException("Width and height must both be > 0 or Target#SIZE_ORIGINAL, but given" +
+                    " width: " + width + " and height: " + height + ", either provide dimensions in the constructor"
+                    + " or call override()");
+        }
+        sizeReceiver.a(width, height);
+    }
+
+    @Override
+    public void a(Exception e, Drawable errorDrawable) {
+        super.a(e, errorDrawable);
+    }
+
+    @Override
+    public void a(Object resource, com.bumptech.glide.f.a.c transition) {
+        android.support.v7.d.b p = (android.support.v7.d.b) resource;
+        // The constructor allows a null callback; the result is then dropped.
+        if (PaletteTarget.this.callback != null) {
+            PaletteTarget.this.callback.onPaletteReady(p);
+        }
+    }
+}
