@@ -9,9 +9,9 @@ public final class DrawableTintUtils {
         if (menuItem != null) {
             Drawable drawable = menuItem.getIcon();
             if (drawable != null) {
-                drawable = android.support.v4.a.a.a.e(drawable);
+                drawable = android.support.v4.graphics.drawable.DrawableCompat.wrap(drawable);
                 // mutate() keeps the tint from reaching other users of the same icon drawable.
-                android.support.v4.a.a.a.a(drawable.mutate(), tint);
+                android.support.v4.graphics.drawable.DrawableCompat.setTint(drawable.mutate(), tint);
                 menuItem.setIcon(drawable);
             }
         }

@@ -7,24 +7,23 @@ import com.bumptech.glide.load.resource.SimpleResource;
 import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.Collections;
 
 /**
  * Decodes either a cached serialized entry or raw image data, telling them apart by the first
  * byte.
  */
-public class PaletteBitmapDecoder implements com.bumptech.glide.load.e {
+public class PaletteBitmapDecoder implements com.bumptech.glide.load.ResourceDecoder<InputStream, android.support.v7.graphics.Palette> {
 
-    private final com.bumptech.glide.load.e<InputStream, android.support.v7.d.b> paletteDecoder;
-    private final com.bumptech.glide.load.e<InputStream, Bitmap> bitmapDecoder;
+    private final com.bumptech.glide.load.ResourceDecoder<InputStream, android.support.v7.graphics.Palette> paletteDecoder;
+    private final com.bumptech.glide.load.ResourceDecoder<InputStream, Bitmap> bitmapDecoder;
 
-    public PaletteBitmapDecoder(com.bumptech.glide.load.e<InputStream, android.support.v7.d.b> paletteDecoder,
-            com.bumptech.glide.load.e<InputStream, Bitmap> bitmapDecoder) {
+    public PaletteBitmapDecoder(com.bumptech.glide.load.ResourceDecoder<InputStream, android.support.v7.graphics.Palette> paletteDecoder,
+            com.bumptech.glide.load.ResourceDecoder<InputStream, Bitmap> bitmapDecoder) {
         this.paletteDecoder = paletteDecoder;
         this.bitmapDecoder = bitmapDecoder;
     }
 
-    private com.bumptech.glide.load.b.l<android.support.v7.d.b> decodePalette(InputStream stream, int width, int height) throws IOException {
+    private com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> decodePalette(InputStream stream, int width, int height) throws IOException {
         // A stream that supports mark is needed to peek at the first byte
         InputStream markStream;
 
@@ -50,45 +49,45 @@ public class PaletteBitmapDecoder implements com.bumptech.glide.load.e {
         // Reset stream to the original position
         markStream.reset();
 
-        final com.bumptech.glide.load.b.l<android.support.v7.d.b> result;
+        final com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> result;
 
         // markStream has been rewound, so the bitmap decoder sees the image from its first byte.
         if (isBitmap) {
-            com.bumptech.glide.load.b.l<Bitmap> bitmapResource = bitmapDecoder.a(markStream, width, height);
+            com.bumptech.glide.load.engine.Resource<Bitmap> bitmapResource = bitmapDecoder.decode(markStream, width, height);
             try {
                 // Adds the eight PaletteFilters targets, the same ones PaletteState registers.
-                android.support.v7.d.b.a builder = new android.support.v7.d.b.a(bitmapResource.a())
-                        .a()
-                        .a(PaletteFilters.FILTER_VIBRANT_LIGHT)
-                        .a(PaletteFilters.FILTER_VIBRANT)
-                        .a(PaletteFilters.FILTER_VIBRANT_DARK)
-                        .a(PaletteFilters.FILTER_MUTED_LIGHT)
-                        .a(PaletteFilters.FILTER_MUTED)
-                        .a(PaletteFilters.FILTER_MUTED_DARK)
-                        .a(PaletteFilters.FILTER_GRAYSCALE_LIGHT)
-                        .a(PaletteFilters.FILTER_GRAYSCALE_DARK);
+                android.support.v7.graphics.Palette.Builder builder = new android.support.v7.graphics.Palette.Builder(bitmapResource.get())
+                        .clearTargets()
+                        .addTarget(PaletteFilters.FILTER_VIBRANT_LIGHT)
+                        .addTarget(PaletteFilters.FILTER_VIBRANT)
+                        .addTarget(PaletteFilters.FILTER_VIBRANT_DARK)
+                        .addTarget(PaletteFilters.FILTER_MUTED_LIGHT)
+                        .addTarget(PaletteFilters.FILTER_MUTED)
+                        .addTarget(PaletteFilters.FILTER_MUTED_DARK)
+                        .addTarget(PaletteFilters.FILTER_GRAYSCALE_LIGHT)
+                        .addTarget(PaletteFilters.FILTER_GRAYSCALE_DARK);
 
-                android.support.v7.d.b palette = builder.b();
+                android.support.v7.graphics.Palette palette = builder.generate();
                 // If the first build's list is empty, a second builder is made with the same setup
                 // and its list is cleared before building again.
-                if (Collections.unmodifiableList(palette.a).isEmpty()) {
-                    builder = new android.support.v7.d.b.a(bitmapResource.a())
-                            .a()
-                            .a(PaletteFilters.FILTER_VIBRANT_LIGHT)
-                            .a(PaletteFilters.FILTER_VIBRANT)
-                            .a(PaletteFilters.FILTER_VIBRANT_DARK)
-                            .a(PaletteFilters.FILTER_MUTED_LIGHT)
-                            .a(PaletteFilters.FILTER_MUTED)
-                            .a(PaletteFilters.FILTER_MUTED_DARK)
-                            .a(PaletteFilters.FILTER_GRAYSCALE_LIGHT)
-                            .a(PaletteFilters.FILTER_GRAYSCALE_DARK);
-                    builder.a.clear();
-                    palette = builder.b();
+                if (palette.getSwatches().isEmpty()) {
+                    builder = new android.support.v7.graphics.Palette.Builder(bitmapResource.get())
+                            .clearTargets()
+                            .addTarget(PaletteFilters.FILTER_VIBRANT_LIGHT)
+                            .addTarget(PaletteFilters.FILTER_VIBRANT)
+                            .addTarget(PaletteFilters.FILTER_VIBRANT_DARK)
+                            .addTarget(PaletteFilters.FILTER_MUTED_LIGHT)
+                            .addTarget(PaletteFilters.FILTER_MUTED)
+                            .addTarget(PaletteFilters.FILTER_MUTED_DARK)
+                            .addTarget(PaletteFilters.FILTER_GRAYSCALE_LIGHT)
+                            .addTarget(PaletteFilters.FILTER_GRAYSCALE_DARK);
+                    builder.clearFilters();
+                    palette = builder.generate();
                 }
                 result = new SimpleResource<>(palette);
             } finally {
                 // release the decoded bitmap resource
-                bitmapResource.c();
+                bitmapResource.recycle();
             }
         } else {
             // Consumes the zero marker so the serialized decoder starts at its own data.
@@ -96,19 +95,19 @@ public class PaletteBitmapDecoder implements com.bumptech.glide.load.e {
             if (paletteFlag != 0) {
                 throw new IOException("Cannot read palette magic.");
             }
-            result = paletteDecoder.a(markStream, width, height);
+            result = paletteDecoder.decode(markStream, width, height);
         }
 
         return result;
     }
 
     @Override
-    public com.bumptech.glide.load.b.l a(Object o, int width, int height) throws IOException {
+    public com.bumptech.glide.load.engine.Resource decode(InputStream o, int width, int height) throws IOException {
         return decodePalette((InputStream) o, width, height);
     }
 
     @Override
-    public String a() {
+    public String getId() {
         return PaletteBitmapDecoder.class.getSimpleName();
     }
 }

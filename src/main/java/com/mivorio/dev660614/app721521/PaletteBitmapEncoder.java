@@ -8,15 +8,15 @@ import java.io.OutputStream;
  * palette.
  */
 @SuppressWarnings("unchecked")
-public class PaletteBitmapEncoder implements com.bumptech.glide.load.f {
+public class PaletteBitmapEncoder implements com.bumptech.glide.load.ResourceEncoder<android.support.v7.graphics.Palette> {
 
-    private final com.bumptech.glide.load.f<android.support.v7.d.b> paletteEncoder;
+    private final com.bumptech.glide.load.ResourceEncoder<android.support.v7.graphics.Palette> paletteEncoder;
 
-    public PaletteBitmapEncoder(com.bumptech.glide.load.f<android.support.v7.d.b> paletteEncoder) {
+    public PaletteBitmapEncoder(com.bumptech.glide.load.ResourceEncoder<android.support.v7.graphics.Palette> paletteEncoder) {
         this.paletteEncoder = paletteEncoder;
     }
 
-    private boolean encodePalette(com.bumptech.glide.load.b.l<android.support.v7.d.b> resource, OutputStream os) {
+    private boolean encodePalette(com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> resource, OutputStream os) {
         boolean resultSuccess = false;
 
         // Write the palette marker byte before the encoded palette
@@ -24,7 +24,7 @@ public class PaletteBitmapEncoder implements com.bumptech.glide.load.f {
             // PaletteBitmapDecoder expects this zero byte first and skips it before passing the
             // rest on.
             os.write(0);
-            resultSuccess = paletteEncoder.a(resource, os);
+            resultSuccess = paletteEncoder.encode(resource, os);
         } catch (IOException e) {
             // A failed write returns false instead of throwing.
             resultSuccess = false;
@@ -34,12 +34,12 @@ public class PaletteBitmapEncoder implements com.bumptech.glide.load.f {
     }
 
     @Override
-    public boolean a(Object o, OutputStream os) {
-        return encodePalette((com.bumptech.glide.load.b.l<android.support.v7.d.b>) o, os);
+    public boolean encode(com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> o, OutputStream os) {
+        return encodePalette((com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette>) o, os);
     }
 
     @Override
-    public String a() {
+    public String getId() {
         return PaletteBitmapEncoder.class.getSimpleName();
     }
 

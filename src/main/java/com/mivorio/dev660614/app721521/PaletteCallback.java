@@ -7,5 +7,5 @@ public interface PaletteCallback {
     /**
      * Called by PaletteTarget when the resource arrives.
      */
-    void onPaletteReady(android.support.v7.d.b palette);
+    void onPaletteReady(android.support.v7.graphics.Palette palette);
 }

@@ -6,13 +6,13 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.ObjectInputStream;
 
-public class PaletteSerializedDecoder implements com.bumptech.glide.load.e {
+public class PaletteSerializedDecoder implements com.bumptech.glide.load.ResourceDecoder<InputStream, android.support.v7.graphics.Palette> {
 
     /**
      * Reads what PaletteSerializedEncoder writes. Any failure, including an unexpected class,
      * becomes an IOException that keeps the cause.
      */
-    private static com.bumptech.glide.load.b.l<android.support.v7.d.b> deserializePalette(InputStream is) throws IOException {
+    private static com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> deserializePalette(InputStream is) throws IOException {
         try {
             PaletteState state = (PaletteState) new ObjectInputStream(is).readObject();
             return new SimpleResource<>(state.palette);
@@ -22,12 +22,12 @@ public class PaletteSerializedDecoder implements com.bumptech.glide.load.e {
     }
 
     @Override
-    public com.bumptech.glide.load.b.l a(Object o, int width, int height) throws IOException {
+    public com.bumptech.glide.load.engine.Resource decode(InputStream o, int width, int height) throws IOException {
         return deserializePalette((InputStream) o);
     }
 
     @Override
-    public String a() {
+    public String getId() {
         return PaletteSerializedDecoder.class.getSimpleName();
     }
 

@@ -5,13 +5,13 @@ import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 
 @SuppressWarnings("unchecked")
-public class PaletteSerializedEncoder implements com.bumptech.glide.load.f {
+public class PaletteSerializedEncoder implements com.bumptech.glide.load.ResourceEncoder<android.support.v7.graphics.Palette> {
 
-    private static boolean serializePalette(com.bumptech.glide.load.b.l<android.support.v7.d.b> resource, OutputStream os) {
+    private static boolean serializePalette(com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> resource, OutputStream os) {
 
         // Wraps the value in PaletteState, the type PaletteSerializedDecoder casts the data back
         // to.
-        PaletteState palette = new PaletteState(resource.a());
+        PaletteState palette = new PaletteState(resource.get());
         try {
             ObjectOutputStream objectOutputStream = new ObjectOutputStream(os);
             objectOutputStream.writeObject(palette);
@@ -25,12 +25,12 @@ public class PaletteSerializedEncoder implements com.bumptech.glide.load.f {
     }
 
     @Override
-    public boolean a(Object o, OutputStream os) {
-        return serializePalette((com.bumptech.glide.load.b.l<android.support.v7.d.b>) o, os);
+    public boolean encode(com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> o, OutputStream os) {
+        return serializePalette((com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette>) o, os);
     }
 
     @Override
-    public String a() {
+    public String getId() {
         return PaletteSerializedEncoder.class.getSimpleName();
     }
 

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 /**
  * Passes the loaded resource to the callback, cast to the palette type; nothing is displayed.
  */
-public final class PaletteTarget extends com.bumptech.glide.f.b.a {
+public final class PaletteTarget extends com.bumptech.glide.request.target.BaseTarget<android.support.v7.graphics.Palette> {
 
     PaletteCallback callback;
     private final int width;
@@ -27,30 +27,30 @@ public final class PaletteTarget extends com.bumptech.glide.f.b.a {
     }
 
     @Override
-    public void a(Drawable placeholder) {
-        super.a(placeholder);
+    public void onLoadStarted(Drawable placeholder) {
+        super.onLoadStarted(placeholder);
     }
 
     @Override
-    public void a(com.bumptech.glide.f.b.g sizeReceiver) {
+    public void getSize(com.bumptech.glide.request.target.SizeReadyCallback sizeReceiver) {
         // Sizes are fixed at construction; the public constructor passes Integer.MIN_VALUE for
         // both.
-        if (!com.bumptech.glide.h.h.a(width, height)) {
+        if (!com.bumptech.glide.util.Util.isValidDimensions(width, height)) {
             throw new IllegalArgumentException("Width and height must both be > 0 or Target#SIZE_ORIGINAL, but given" +
                     " width: " + width + " and height: " + height + ", either provide dimensions in the constructor"
                     + " or call override()");
         }
-        sizeReceiver.a(width, height);
+        sizeReceiver.onSizeReady(width, height);
     }
 
     @Override
-    public void a(Exception e, Drawable errorDrawable) {
-        super.a(e, errorDrawable);
+    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+        super.onLoadFailed(e, errorDrawable);
     }
 
     @Override
-    public void a(Object resource, com.bumptech.glide.f.a.c transition) {
-        android.support.v7.d.b p = (android.support.v7.d.b) resource;
+    public void onResourceReady(android.support.v7.graphics.Palette resource, com.bumptech.glide.request.animation.GlideAnimation<? super android.support.v7.graphics.Palette> transition) {
+        android.support.v7.graphics.Palette p = (android.support.v7.graphics.Palette) resource;
         // The constructor allows a null callback; the result is then dropped.
         if (PaletteTarget.this.callback != null) {
             PaletteTarget.this.callback.onPaletteReady(p);

@@ -47,7 +47,7 @@ public class TintableImageView extends ImageView {
                 int tintResourceId = typedArray.getResourceId(0, 0);
 
                 if (tintResourceId != 0) {
-                    tintList = android.support.v7.c.a.b.a(context, tintResourceId);
+                    tintList = android.support.v7.content.res.AppCompatResources.getColorStateList(context, tintResourceId);
                 } else {
                     tintList = typedArray.getColorStateList(0);
                 }
