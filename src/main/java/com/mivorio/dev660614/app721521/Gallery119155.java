@@ -152,14 +152,14 @@ public class Gallery119155 extends MivorioActivity {
 		}
 	}
 
-	private static MivorioActivity.ActivityHelper activityHelper = new MivorioActivity.ActivityHelper();
+	private static MivorioActivity.AdDisplayHelper activityHelper = new MivorioActivity.AdDisplayHelper();
 	protected RecyclerView recyclerView;
 	protected RecyclerView.LayoutManager layoutManager;
 	PhotoAdapter adapter;
 
 	int themeId = -1;
 	private int selectedIndex = -1;
-	private boolean canSetWallpaper = !WallpaperRestriction.isActive();
+	private boolean canSetWallpaper = !DeviceUtils.isWallpaperRestricted();
 	private boolean canShare = true;
 	private boolean wallpaperSetPending = false;
 	int permissionRequestCode;
@@ -324,7 +324,7 @@ public class Gallery119155 extends MivorioActivity {
 	private void setAsWallpaper(int itemId) {
 		if (canSetWallpaper) {
 			if (android.os.Build.VERSION.SDK_INT >= 9
-					|| WallpaperCompat.useChooser()) {
+					|| WallpaperCompat.prefersChooser()) {
 				if (canSetWallpaper) {
 					String path = getAssetPath(itemId);
 		        	Uri uri = null;
@@ -361,8 +361,8 @@ public class Gallery119155 extends MivorioActivity {
 				            try {
 				            	startActivity(chooserIntent);
 				            } catch (ActivityNotFoundException e) {
-	                        	if (WallpaperCompat.hasCustomHandler()) {
-	                        		WallpaperCompat.openCustomHandler(this);
+	                        	if (WallpaperCompat.hasFallbackPicker()) {
+	                        		WallpaperCompat.openFallbackPicker(this);
 	                        	}
 				            	else {
 				            		try {
@@ -432,7 +432,7 @@ public class Gallery119155 extends MivorioActivity {
 
 	@Override
 	protected final  boolean shouldShowAd() {
-		return activityHelper.isEnabled(this, "none");
+		return activityHelper.shouldShow(this, "none");
 	}
 
 	@Override
@@ -465,11 +465,11 @@ public class Gallery119155 extends MivorioActivity {
 	                         	WriteStoragePermissionListener listener = new WriteStoragePermissionListener(this);
 	                         	String message = getString(R.string.file_save_permission_request);
 
-                        		new android.support.v7.app.c.a(this)
-                        				.b(message)
-                        				.a(listener)
-                        				.b(listener)
-                        				.a()
+                        		new android.support.v7.app.AlertDialog.Builder(this)
+                        				.setMessage(message)
+                        				.setPositiveButton(android.R.string.ok, listener)
+                        				.setNegativeButton(android.R.string.cancel, listener)
+                        				.create()
                         				.show();
 	                		} else {
 	                		    // Code 2 must match case 2 in onRequestPermissionsResult.
@@ -530,7 +530,7 @@ public class Gallery119155 extends MivorioActivity {
 		// Computed only while still unset (-1).
 		if (themeId == -1)
 			themeId = NavigationHelper.indexOfActivity(this);
-		setupViews();
+		setUpViews();
 
 		recyclerView = (RecyclerView) findViewById(R.id.recycler);
 		if (recyclerView != null) {
@@ -573,7 +573,7 @@ public class Gallery119155 extends MivorioActivity {
 			recyclerView.setAdapter(adapter);
 		}
 
-		ContentAdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdManager.loadBannerAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
 	}
 
 	@Override

@@ -13,6 +13,7 @@ import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -32,6 +33,11 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.model.stream.StreamUriLoader;
+import com.bumptech.glide.load.resource.bitmap.StreamBitmapDecoder;
+import com.bumptech.glide.load.resource.file.FileToStreamDecoder;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -47,7 +53,7 @@ import java.util.Map;
  * Full-screen pager over the assets listed in R.array.Gallery119155_photo_files, with per-photo
  * captions, sharing and set-as-wallpaper.
  */
-public class Gallery119155_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery119155_Content extends MivorioActivity implements ViewPager.OnPageChangeListener, PaletteCallback {
 
     private static MivorioActivity.AdDisplayHelper helper = new MivorioActivity.AdDisplayHelper();
     private static final boolean useIntentIndex = true;
@@ -79,6 +85,8 @@ public class Gallery119155_Content extends MivorioActivity implements ViewPager.
      * literal 2, so the two must stay equal.
      */
     private int permissionRequestCode;
+    private MenuItem shareItem;
+    private final PaletteTarget paletteTarget = new PaletteTarget(this);
 
     private Uri saveWallpaperFile(final int position, final boolean setAsWallpaper) {
         // Copies the photo asset to a uniquely named file in the public pictures folder.
@@ -302,6 +310,10 @@ public class Gallery119155_Content extends MivorioActivity implements ViewPager.
             if (position != -1) {
                 pager.setPosition(position, false);
             }
+        }
+        // The pager reports no selection for the page it starts on.
+        if (pager.getCurrentItem() == 0) {
+            loadPalette(0);
         }
 
         AdManager.loadBannerAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
@@ -557,8 +569,8 @@ public class Gallery119155_Content extends MivorioActivity implements ViewPager.
                     }
 
                 };
-                android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this).b(message).a(closeListener).b(closeListener);
-                builder.a().show();
+                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, closeListener).setNegativeButton(android.R.string.cancel, closeListener);
+                builder.create().show();
             } else {
                 // The literal 2 must match permissionRequestCode and the case in
                 // onRequestPermissionsResult.
@@ -604,6 +616,7 @@ public class Gallery119155_Content extends MivorioActivity implements ViewPager.
             final MenuItem item = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
             if (item != null) {
                 item.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+                shareItem = item;
 
                 if (item != null) {
                     item.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
@@ -629,7 +642,7 @@ public class Gallery119155_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(final int arg0, final float arg1) {
+    public final void onPageScrolled(final int arg0, final float arg1, final int arg2) {
         // Updates the page at arg0 and the one after it, without a cross-fade. updateCaptions
         // ignores arg0 + 1 past the last page.
         updateCaptions(arg0, captionsVisible, false);
@@ -637,16 +650,46 @@ public class Gallery119155_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(final int position) {
+    public final void onPageScrollStateChanged(final int position) {
         // ignore
     }
 
     @Override
-    public final void b(final int position) {
+    public final void onPageSelected(final int position) {
         // Clears the pager's pendingItem before applying the caption state to the given page.
         pager.pendingItem = null;
 
         updateCaptions(position, captionsVisible, false);
+        loadPalette(position);
+    }
+
+    /**
+     * Loads the photo's palette through Glide, which caches it on disk in PaletteBitmapEncoder's
+     * form.
+     */
+    private void loadPalette(final int position) {
+        final PaletteBitmapDecoder decoder = new PaletteBitmapDecoder(new PaletteSerializedDecoder(), new StreamBitmapDecoder(this));
+        Glide.with(this)
+                .using(new StreamUriLoader(this), InputStream.class)
+                .from(Uri.class)
+                .as(android.support.v7.graphics.Palette.class)
+                .decoder(decoder)
+                .cacheDecoder(new FileToStreamDecoder<>(decoder))
+                .encoder(new PaletteBitmapEncoder(new PaletteSerializedEncoder()))
+                .load(Uri.parse("file:///android_asset/" + getPhotoPath(position)))
+                .into(paletteTarget);
+    }
+
+    /**
+     * Colours the action bar with the dominant colour and tints the share icon to match.
+     */
+    @Override
+    public void onPaletteReady(final android.support.v7.graphics.Palette palette) {
+        final android.support.v7.graphics.Palette.Swatch swatch = palette.getDominantSwatch();
+        if (swatch != null) {
+            getSupportActionBar().setBackgroundDrawable(new ColorDrawable(swatch.getRgb()));
+            DrawableTintUtils.tintMenuIcon(shareItem, swatch.getTitleTextColor());
+        }
     }
 
     @Override

@@ -1,7 +1,12 @@
 package com.mivorio.dev660614.app721521;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -9,9 +14,9 @@ import java.util.Map;
  */
 @SuppressWarnings("SerializableHasSerializationMethods")
 final class PaletteState implements Serializable {
-    android.support.v7.d.b palette;
+    transient android.support.v7.graphics.Palette palette;
 
-    public PaletteState(android.support.v7.d.b palette) {
+    public PaletteState(android.support.v7.graphics.Palette palette) {
         this.palette = palette;
     }
 
@@ -19,15 +24,15 @@ final class PaletteState implements Serializable {
      * Keys come from swatchKey, so targets with equal field values share one entry and the later
      * put replaces the earlier one.
      */
-    private static final Map<String, android.support.v7.d.c> colorMap = new HashMap<>();
+    private static final Map<String, android.support.v7.graphics.Target> colorMap = new HashMap<>();
 
     static {
-        colorMap.put(swatchKey(android.support.v7.d.c.b), android.support.v7.d.c.b);
-        colorMap.put(swatchKey(android.support.v7.d.c.a), android.support.v7.d.c.a);
-        colorMap.put(swatchKey(android.support.v7.d.c.c), android.support.v7.d.c.c);
-        colorMap.put(swatchKey(android.support.v7.d.c.e), android.support.v7.d.c.e);
-        colorMap.put(swatchKey(android.support.v7.d.c.f), android.support.v7.d.c.f);
-        colorMap.put(swatchKey(android.support.v7.d.c.d), android.support.v7.d.c.d);
+        colorMap.put(swatchKey(android.support.v7.graphics.Target.VIBRANT), android.support.v7.graphics.Target.VIBRANT);
+        colorMap.put(swatchKey(android.support.v7.graphics.Target.LIGHT_VIBRANT), android.support.v7.graphics.Target.LIGHT_VIBRANT);
+        colorMap.put(swatchKey(android.support.v7.graphics.Target.DARK_VIBRANT), android.support.v7.graphics.Target.DARK_VIBRANT);
+        colorMap.put(swatchKey(android.support.v7.graphics.Target.MUTED), android.support.v7.graphics.Target.MUTED);
+        colorMap.put(swatchKey(android.support.v7.graphics.Target.DARK_MUTED), android.support.v7.graphics.Target.DARK_MUTED);
+        colorMap.put(swatchKey(android.support.v7.graphics.Target.LIGHT_MUTED), android.support.v7.graphics.Target.LIGHT_MUTED);
 
         colorMap.put(swatchKey(PaletteFilters.FILTER_VIBRANT_LIGHT), PaletteFilters.FILTER_VIBRANT_LIGHT);
         colorMap.put(swatchKey(PaletteFilters.FILTER_VIBRANT), PaletteFilters.FILTER_VIBRANT);
@@ -39,19 +44,56 @@ final class PaletteState implements Serializable {
         colorMap.put(swatchKey(PaletteFilters.FILTER_GRAYSCALE_DARK), PaletteFilters.FILTER_GRAYSCALE_DARK);
     }
 
-    private static String swatchKey(android.support.v7.d.c target) {
+    private static String swatchKey(android.support.v7.graphics.Target target) {
         StringBuilder sb = new StringBuilder();
         // Ten values joined by underscores; targets that differ in any of them get separate keys.
-        sb.append(target.j);
-        sb.append("_").append(target.i[2]);
-        sb.append("_").append(target.i[1]);
-        sb.append("_").append(target.h[0]);
-        sb.append("_").append(target.h[1]);
-        sb.append("_").append(target.h[2]);
-        sb.append("_").append(target.i[0]);
-        sb.append("_").append(target.g[0]);
-        sb.append("_").append(target.g[1]);
-        sb.append("_").append(target.g[2]);
+        sb.append(target.isExclusive());
+        sb.append("_").append(target.getPopulationWeight());
+        sb.append("_").append(target.getLightnessWeight());
+        sb.append("_").append(target.getMinimumLightness());
+        sb.append("_").append(target.getTargetLightness());
+        sb.append("_").append(target.getMaximumLightness());
+        sb.append("_").append(target.getSaturationWeight());
+        sb.append("_").append(target.getMinimumSaturation());
+        sb.append("_").append(target.getTargetSaturation());
+        sb.append("_").append(target.getMaximumSaturation());
         return sb.toString();
+    }
+
+    /**
+     * Writes each swatch as colour and population, then each target as its swatchKey.
+     */
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        final List<android.support.v7.graphics.Palette.Swatch> swatches = palette.getSwatches();
+        out.writeInt(swatches.size());
+        for (android.support.v7.graphics.Palette.Swatch swatch : swatches) {
+            out.writeInt(swatch.getRgb());
+            out.writeInt(swatch.getPopulation());
+        }
+        final List<android.support.v7.graphics.Target> targets = palette.getTargets();
+        out.writeInt(targets.size());
+        for (android.support.v7.graphics.Target target : targets) {
+            out.writeUTF(swatchKey(target));
+        }
+    }
+
+    /**
+     * Rebuilds the palette from the swatches, with the targets that colorMap gives for the keys.
+     */
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        final int swatchCount = in.readInt();
+        final List<android.support.v7.graphics.Palette.Swatch> swatches = new ArrayList<>(swatchCount);
+        for (int i = 0; i < swatchCount; i++) {
+            swatches.add(new android.support.v7.graphics.Palette.Swatch(in.readInt(), in.readInt()));
+        }
+        final android.support.v7.graphics.Palette.Builder builder =
+                new android.support.v7.graphics.Palette.Builder(swatches).clearTargets();
+        final int targetCount = in.readInt();
+        for (int i = 0; i < targetCount; i++) {
+            builder.addTarget(colorMap.get(in.readUTF()));
+        }
+        palette = builder.generate();
     }
 }
