@@ -3,6 +3,7 @@ package com.mivorio.dev660614.app721521;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -43,7 +44,11 @@ public final class BitmapSampler {
         return inSampleSize;
     }
 
-    public static Bitmap decodeSampledBitmap(final InputStream is) {
+    public static Bitmap decodeSampledBitmap(InputStream is) {
+        // Mark the start, through a buffer where the stream has no mark of its own, so that the
+        // second decode can rewind to it.
+        is = is.markSupported() ? is : new BufferedInputStream(is);
+        is.mark(Integer.MAX_VALUE);
 
         final BitmapFactory.Options bmOptions = new BitmapFactory.Options();
         // The first pass reads only the dimensions and allocates no pixels.

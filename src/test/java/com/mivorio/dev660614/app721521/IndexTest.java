@@ -5,9 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
+
+import java.io.FileInputStream;
+import java.io.InputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +38,15 @@ public class IndexTest {
         assertEquals(count, recycler.getChildCount());
         final ImageView thumbnail = recycler.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.thumbnail);
         assertNotNull(((BitmapDrawable) thumbnail.getDrawable()).getBitmap());
+    }
+
+    @Test
+    public void decodesStreamThatCannotRewindByItself() throws Exception {
+        try (InputStream is = new FileInputStream("src/main/assets/Gallery119155/gallery_721521_660614_119155/photo_red.jpg")) {
+            final Bitmap bitmap = BitmapSampler.decodeSampledBitmap(is);
+            assertNotNull(bitmap);
+            assertEquals(480, bitmap.getWidth());
+        }
     }
 
     @Test
