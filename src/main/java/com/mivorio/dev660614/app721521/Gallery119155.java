@@ -347,6 +347,9 @@ public class Gallery119155 extends MivorioActivity {
 		    		        values.put(MediaStore.Images.Media.DATA, filePath);
 		    		        uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 		    			}
+		    			if (cursor != null) {
+		    			    cursor.close();
+		    			}
 	    			
 		        		if (uri != null) {
 		        			Intent intent = new Intent("android.intent.action.ATTACH_DATA"); 
@@ -377,6 +380,7 @@ public class Gallery119155 extends MivorioActivity {
 				        						InputStream is = getResources().getAssets().open(path);
 				        						WallpaperManager manager = WallpaperManager.getInstance(this);
 				        						manager.setStream(is);
+				        						is.close();
 				        						title = getString(R.string.Gallery119155_activity_title);
 				        					} catch (IOException e2) {
 				        						wallpaperSetPending = false;
@@ -400,6 +404,7 @@ public class Gallery119155 extends MivorioActivity {
 						InputStream is = getResources().getAssets().open(path);
 						WallpaperManager manager = WallpaperManager.getInstance(this);
 						manager.setStream(is);
+						is.close();
 	                    String title = getString(R.string.Gallery119155_activity_title);
 					} catch (IOException e) {
 						wallpaperSetPending = false;

@@ -474,6 +474,7 @@ public class Gallery119155_Content extends MivorioActivity implements ViewPager.
                         wallpaperPending = true;
                         InputStream is = getResources().getAssets().open(path);
                         WallpaperManager.getInstance(this).setStream(is);
+                        is.close();
                         getString(R.string.Gallery119155_activity_title);
                     } catch (IOException ex) {
                         wallpaperPending = false;
@@ -505,6 +506,9 @@ public class Gallery119155_Content extends MivorioActivity implements ViewPager.
                             photoUri = getContentResolver().insert(
                                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                         if (photoUri != null) {
                             Intent attachIntent = new Intent(Intent.ACTION_ATTACH_DATA);
                             attachIntent.setDataAndType(photoUri, "image/*");
@@ -526,6 +530,7 @@ public class Gallery119155_Content extends MivorioActivity implements ViewPager.
                                             wallpaperPending = true;
                                             InputStream is = getResources().getAssets().open(path);
                                             WallpaperManager.getInstance(this).setStream(is);
+                                            is.close();
                                             getString(R.string.Gallery119155_activity_title);
                                         }
                                     } catch (IOException ex) {
