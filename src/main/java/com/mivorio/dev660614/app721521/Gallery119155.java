@@ -240,6 +240,9 @@ public class Gallery119155 extends MivorioActivity {
 		        		this.sendBroadcast(new Intent(android.content.Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
 					} catch (IOException e) {
 						e.printStackTrace();
+						// No partial copy is left for setAsWallpaper to offer.
+						file.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 					
 	    		}

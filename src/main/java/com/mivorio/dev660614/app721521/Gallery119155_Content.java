@@ -145,6 +145,9 @@ public class Gallery119155_Content extends MivorioActivity implements ViewPager.
                             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                         } catch (IOException e) {
                             e.printStackTrace();
+                            // No partial copy is left for applyWallpaper to offer.
+                            f.delete();
+                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                         }
                     }
                     return uri;
@@ -167,6 +170,9 @@ public class Gallery119155_Content extends MivorioActivity implements ViewPager.
                             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                         } catch (IOException e) {
                             e.printStackTrace();
+                            // No partial copy is left for applyWallpaper to offer.
+                            f.delete();
+                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                         }
                     }
                     return uri;
