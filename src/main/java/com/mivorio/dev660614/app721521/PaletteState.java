@@ -21,30 +21,30 @@ final class PaletteState implements Serializable {
     }
 
     /**
-     * Keys come from swatchKey, so targets with equal field values share one entry and the later
+     * Keys come from targetKey, so targets with equal field values share one entry and the later
      * put replaces the earlier one.
      */
-    private static final Map<String, android.support.v7.graphics.Target> colorMap = new HashMap<>();
+    private static final Map<String, android.support.v7.graphics.Target> targetsByKey = new HashMap<>();
 
     static {
-        colorMap.put(swatchKey(android.support.v7.graphics.Target.VIBRANT), android.support.v7.graphics.Target.VIBRANT);
-        colorMap.put(swatchKey(android.support.v7.graphics.Target.LIGHT_VIBRANT), android.support.v7.graphics.Target.LIGHT_VIBRANT);
-        colorMap.put(swatchKey(android.support.v7.graphics.Target.DARK_VIBRANT), android.support.v7.graphics.Target.DARK_VIBRANT);
-        colorMap.put(swatchKey(android.support.v7.graphics.Target.MUTED), android.support.v7.graphics.Target.MUTED);
-        colorMap.put(swatchKey(android.support.v7.graphics.Target.DARK_MUTED), android.support.v7.graphics.Target.DARK_MUTED);
-        colorMap.put(swatchKey(android.support.v7.graphics.Target.LIGHT_MUTED), android.support.v7.graphics.Target.LIGHT_MUTED);
+        targetsByKey.put(targetKey(android.support.v7.graphics.Target.VIBRANT), android.support.v7.graphics.Target.VIBRANT);
+        targetsByKey.put(targetKey(android.support.v7.graphics.Target.LIGHT_VIBRANT), android.support.v7.graphics.Target.LIGHT_VIBRANT);
+        targetsByKey.put(targetKey(android.support.v7.graphics.Target.DARK_VIBRANT), android.support.v7.graphics.Target.DARK_VIBRANT);
+        targetsByKey.put(targetKey(android.support.v7.graphics.Target.MUTED), android.support.v7.graphics.Target.MUTED);
+        targetsByKey.put(targetKey(android.support.v7.graphics.Target.DARK_MUTED), android.support.v7.graphics.Target.DARK_MUTED);
+        targetsByKey.put(targetKey(android.support.v7.graphics.Target.LIGHT_MUTED), android.support.v7.graphics.Target.LIGHT_MUTED);
 
-        colorMap.put(swatchKey(PaletteFilters.FILTER_VIBRANT_LIGHT), PaletteFilters.FILTER_VIBRANT_LIGHT);
-        colorMap.put(swatchKey(PaletteFilters.FILTER_VIBRANT), PaletteFilters.FILTER_VIBRANT);
-        colorMap.put(swatchKey(PaletteFilters.FILTER_VIBRANT_DARK), PaletteFilters.FILTER_VIBRANT_DARK);
-        colorMap.put(swatchKey(PaletteFilters.FILTER_MUTED_LIGHT), PaletteFilters.FILTER_MUTED_LIGHT);
-        colorMap.put(swatchKey(PaletteFilters.FILTER_MUTED), PaletteFilters.FILTER_MUTED);
-        colorMap.put(swatchKey(PaletteFilters.FILTER_MUTED_DARK), PaletteFilters.FILTER_MUTED_DARK);
-        colorMap.put(swatchKey(PaletteFilters.FILTER_GRAYSCALE_LIGHT), PaletteFilters.FILTER_GRAYSCALE_LIGHT);
-        colorMap.put(swatchKey(PaletteFilters.FILTER_GRAYSCALE_DARK), PaletteFilters.FILTER_GRAYSCALE_DARK);
+        targetsByKey.put(targetKey(PaletteFilters.FILTER_VIBRANT_LIGHT), PaletteFilters.FILTER_VIBRANT_LIGHT);
+        targetsByKey.put(targetKey(PaletteFilters.FILTER_VIBRANT), PaletteFilters.FILTER_VIBRANT);
+        targetsByKey.put(targetKey(PaletteFilters.FILTER_VIBRANT_DARK), PaletteFilters.FILTER_VIBRANT_DARK);
+        targetsByKey.put(targetKey(PaletteFilters.FILTER_MUTED_LIGHT), PaletteFilters.FILTER_MUTED_LIGHT);
+        targetsByKey.put(targetKey(PaletteFilters.FILTER_MUTED), PaletteFilters.FILTER_MUTED);
+        targetsByKey.put(targetKey(PaletteFilters.FILTER_MUTED_DARK), PaletteFilters.FILTER_MUTED_DARK);
+        targetsByKey.put(targetKey(PaletteFilters.FILTER_GRAYSCALE_LIGHT), PaletteFilters.FILTER_GRAYSCALE_LIGHT);
+        targetsByKey.put(targetKey(PaletteFilters.FILTER_GRAYSCALE_DARK), PaletteFilters.FILTER_GRAYSCALE_DARK);
     }
 
-    private static String swatchKey(android.support.v7.graphics.Target target) {
+    private static String targetKey(android.support.v7.graphics.Target target) {
         StringBuilder sb = new StringBuilder();
         // Ten values joined by underscores; targets that differ in any of them get separate keys.
         sb.append(target.isExclusive());
@@ -61,7 +61,7 @@ final class PaletteState implements Serializable {
     }
 
     /**
-     * Writes each swatch as colour and population, then each target as its swatchKey.
+     * Writes each swatch as colour and population, then each target as its targetKey.
      */
     private void writeObject(ObjectOutputStream out) throws IOException {
         out.defaultWriteObject();
@@ -74,12 +74,13 @@ final class PaletteState implements Serializable {
         final List<android.support.v7.graphics.Target> targets = palette.getTargets();
         out.writeInt(targets.size());
         for (android.support.v7.graphics.Target target : targets) {
-            out.writeUTF(swatchKey(target));
+            out.writeUTF(targetKey(target));
         }
     }
 
     /**
-     * Rebuilds the palette from the swatches, with the targets that colorMap gives for the keys.
+     * Rebuilds the palette from the swatches, with the targets that targetsByKey gives for the
+     * keys.
      */
     private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
         in.defaultReadObject();
@@ -92,7 +93,7 @@ final class PaletteState implements Serializable {
                 new android.support.v7.graphics.Palette.Builder(swatches).clearTargets();
         final int targetCount = in.readInt();
         for (int i = 0; i < targetCount; i++) {
-            builder.addTarget(colorMap.get(in.readUTF()));
+            builder.addTarget(targetsByKey.get(in.readUTF()));
         }
         palette = builder.generate();
     }
