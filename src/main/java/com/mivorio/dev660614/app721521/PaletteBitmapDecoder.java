@@ -68,19 +68,9 @@ public class PaletteBitmapDecoder implements com.bumptech.glide.load.ResourceDec
                         .addTarget(PaletteFilters.FILTER_GRAYSCALE_DARK);
 
                 android.support.v7.graphics.Palette palette = builder.generate();
-                // If the first build's list is empty, a second builder is made with the same setup
-                // and its list is cleared before building again.
+                // If the first build finds no swatch, the same builder builds again with its
+                // filters cleared.
                 if (palette.getSwatches().isEmpty()) {
-                    builder = new android.support.v7.graphics.Palette.Builder(bitmapResource.get())
-                            .clearTargets()
-                            .addTarget(PaletteFilters.FILTER_VIBRANT_LIGHT)
-                            .addTarget(PaletteFilters.FILTER_VIBRANT)
-                            .addTarget(PaletteFilters.FILTER_VIBRANT_DARK)
-                            .addTarget(PaletteFilters.FILTER_MUTED_LIGHT)
-                            .addTarget(PaletteFilters.FILTER_MUTED)
-                            .addTarget(PaletteFilters.FILTER_MUTED_DARK)
-                            .addTarget(PaletteFilters.FILTER_GRAYSCALE_LIGHT)
-                            .addTarget(PaletteFilters.FILTER_GRAYSCALE_DARK);
                     builder.clearFilters();
                     palette = builder.generate();
                 }
