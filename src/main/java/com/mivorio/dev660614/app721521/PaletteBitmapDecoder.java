@@ -92,8 +92,8 @@ public class PaletteBitmapDecoder implements com.bumptech.glide.load.ResourceDec
     }
 
     @Override
-    public com.bumptech.glide.load.engine.Resource decode(InputStream o, int width, int height) throws IOException {
-        return decodePalette((InputStream) o, width, height);
+    public com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> decode(InputStream source, int width, int height) throws IOException {
+        return decodePalette(source, width, height);
     }
 
     @Override

@@ -7,7 +7,6 @@ import java.io.OutputStream;
  * Writes the output that PaletteBitmapDecoder reads back: a zero byte followed by the encoded
  * palette.
  */
-@SuppressWarnings("unchecked")
 public class PaletteBitmapEncoder implements com.bumptech.glide.load.ResourceEncoder<android.support.v7.graphics.Palette> {
 
     private final com.bumptech.glide.load.ResourceEncoder<android.support.v7.graphics.Palette> paletteEncoder;
@@ -34,8 +33,8 @@ public class PaletteBitmapEncoder implements com.bumptech.glide.load.ResourceEnc
     }
 
     @Override
-    public boolean encode(com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> o, OutputStream os) {
-        return encodePalette((com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette>) o, os);
+    public boolean encode(com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> resource, OutputStream os) {
+        return encodePalette(resource, os);
     }
 
     @Override

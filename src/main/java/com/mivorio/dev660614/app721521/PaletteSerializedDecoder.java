@@ -22,8 +22,8 @@ public class PaletteSerializedDecoder implements com.bumptech.glide.load.Resourc
     }
 
     @Override
-    public com.bumptech.glide.load.engine.Resource decode(InputStream o, int width, int height) throws IOException {
-        return deserializePalette((InputStream) o);
+    public com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> decode(InputStream source, int width, int height) throws IOException {
+        return deserializePalette(source);
     }
 
     @Override

@@ -4,17 +4,16 @@ import java.io.IOException;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 
-@SuppressWarnings("unchecked")
 public class PaletteSerializedEncoder implements com.bumptech.glide.load.ResourceEncoder<android.support.v7.graphics.Palette> {
 
     private static boolean serializePalette(com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> resource, OutputStream os) {
 
         // Wraps the value in PaletteState, the type PaletteSerializedDecoder casts the data back
         // to.
-        PaletteState palette = new PaletteState(resource.get());
+        PaletteState state = new PaletteState(resource.get());
         try {
             ObjectOutputStream objectOutputStream = new ObjectOutputStream(os);
-            objectOutputStream.writeObject(palette);
+            objectOutputStream.writeObject(state);
             // Flushing pushes buffered object data to os before success is reported.
             objectOutputStream.flush();
             return true;
@@ -25,8 +24,8 @@ public class PaletteSerializedEncoder implements com.bumptech.glide.load.Resourc
     }
 
     @Override
-    public boolean encode(com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> o, OutputStream os) {
-        return serializePalette((com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette>) o, os);
+    public boolean encode(com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> resource, OutputStream os) {
+        return serializePalette(resource, os);
     }
 
     @Override

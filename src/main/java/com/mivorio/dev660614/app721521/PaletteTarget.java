@@ -3,7 +3,7 @@ package com.mivorio.dev660614.app721521;
 import android.graphics.drawable.Drawable;
 
 /**
- * Passes the loaded resource to the callback, cast to the palette type; nothing is displayed.
+ * Passes the loaded palette to the callback; nothing is displayed.
  */
 public final class PaletteTarget extends com.bumptech.glide.request.target.BaseTarget<android.support.v7.graphics.Palette> {
 
@@ -50,10 +50,9 @@ public final class PaletteTarget extends com.bumptech.glide.request.target.BaseT
 
     @Override
     public void onResourceReady(android.support.v7.graphics.Palette resource, com.bumptech.glide.request.animation.GlideAnimation<? super android.support.v7.graphics.Palette> transition) {
-        android.support.v7.graphics.Palette p = (android.support.v7.graphics.Palette) resource;
         // The constructor allows a null callback; the result is then dropped.
-        if (PaletteTarget.this.callback != null) {
-            PaletteTarget.this.callback.onPaletteReady(p);
+        if (callback != null) {
+            callback.onPaletteReady(resource);
         }
     }
 }
