@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
-import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -60,9 +59,7 @@ public class Gallery119155 extends MivorioActivity {
 		private ImageLoader imageLoader = null;
 		private Context context;
 		private final LayoutInflater inflater;
-		int photoFilesArrayId = R.array.Gallery119155_photo_index_files;
-		Resources resources = getResources();
-		String[] photoFiles = resources.getStringArray(photoFilesArrayId);
+		String[] photoFiles = getResources().getStringArray(R.array.Gallery119155_photo_index_files);
 
 		public PhotoAdapter(Context ctx) {
 			context = ctx;
@@ -87,7 +84,7 @@ public class Gallery119155 extends MivorioActivity {
 				if (canSetWallpaper || canShare)
 					itemView.setOnCreateContextMenuListener(this);
 
-				thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+				thumbnail = itemView.findViewById(R.id.thumbnail);
 				if (thumbnail != null)
 					thumbnail.setLayoutParams(new LinearLayout.LayoutParams(
 							thumbnailSize, thumbnailSize));
@@ -152,7 +149,7 @@ public class Gallery119155 extends MivorioActivity {
 		}
 	}
 
-	private static MivorioActivity.AdDisplayHelper activityHelper = new MivorioActivity.AdDisplayHelper();
+	private static MivorioActivity.AdDisplayHelper adDisplayHelper = new MivorioActivity.AdDisplayHelper();
 	protected RecyclerView recyclerView;
 	protected RecyclerView.LayoutManager layoutManager;
 	PhotoAdapter adapter;
@@ -202,7 +199,7 @@ public class Gallery119155 extends MivorioActivity {
 
         		// API 8+ has the public pictures directory; older builds assemble the same
         		// location by hand.
-        		if (android.os.Build.VERSION.SDK_INT >= 8) {
+        		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO) {
         			savePath = new File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES), File.separator + "Hinata Wallpaper");
         		} else {
         			savePath = new File(android.os.Environment.getExternalStorageDirectory() + File.separator + android.os.Environment.DIRECTORY_PICTURES + File.separator + "Hinata Wallpaper");
@@ -326,7 +323,7 @@ public class Gallery119155 extends MivorioActivity {
 	 */
 	private void setAsWallpaper(int itemId) {
 		if (canSetWallpaper) {
-			if (android.os.Build.VERSION.SDK_INT >= 9
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD
 					|| WallpaperCompat.prefersChooser()) {
 				if (canSetWallpaper) {
 					String path = getAssetPath(itemId);
@@ -355,15 +352,13 @@ public class Gallery119155 extends MivorioActivity {
 		    			}
 	    			
 		        		if (uri != null) {
-		        			Intent intent = new Intent("android.intent.action.ATTACH_DATA"); 
+		        			Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
 				        	intent.setDataAndType(uri, "image/*");
 				            intent.putExtra("mimeType", "image/*");
 				            Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
 							// NEW_TASK lets the chosen app start in its own task.
 							chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-				            String title = getString(R.string.Gallery119155_activity_title);
-				            
 				            try {
 				            	startActivity(chooserIntent);
 				            } catch (ActivityNotFoundException e) {
@@ -384,7 +379,6 @@ public class Gallery119155 extends MivorioActivity {
 				        						WallpaperManager manager = WallpaperManager.getInstance(this);
 				        						manager.setStream(is);
 				        						is.close();
-				        						title = getString(R.string.Gallery119155_activity_title);
 				        					} catch (IOException e2) {
 				        						wallpaperSetPending = false;
 	                                			Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -408,7 +402,6 @@ public class Gallery119155 extends MivorioActivity {
 						WallpaperManager manager = WallpaperManager.getInstance(this);
 						manager.setStream(is);
 						is.close();
-	                    String title = getString(R.string.Gallery119155_activity_title);
 					} catch (IOException e) {
 						wallpaperSetPending = false;
 						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -440,7 +433,7 @@ public class Gallery119155 extends MivorioActivity {
 
 	@Override
 	protected final  boolean shouldShowAd() {
-		return activityHelper.shouldShow(this, "none");
+		return adDisplayHelper.shouldShow(this, "none");
 	}
 
 	@Override
@@ -458,8 +451,8 @@ public class Gallery119155 extends MivorioActivity {
 		int index = item.getItemId();
 		boolean returnVal = true;
 
-		// -1 is RecyclerView's NO_POSITION; such items go to the superclass.
-		if (index != -1) {
+		// Items without an adapter position go to the superclass.
+		if (index != RecyclerView.NO_POSITION) {
 			switch (item.getGroupId()) {
 				case 1: {
 					if (canSetWallpaper) {
@@ -496,18 +489,16 @@ public class Gallery119155 extends MivorioActivity {
 					if (canShare) {
 						Intent sharingIntent = null;
 	
-						if (canShare) {
-							Intent shareIntent = new Intent(Intent.ACTION_SEND);
-							shareIntent.setType("image/" + "jpeg");
-							String path = getAssetPath(index);
+						Intent shareIntent = new Intent(Intent.ACTION_SEND);
+						shareIntent.setType("image/jpeg");
+						String path = getAssetPath(index);
 
-				        	if (path != "")
-				        	{
-								// Targets FileAssetProvider. The provider drops the leading slash,
-								// so the asset path follows the authority unchanged.
-								shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev660614.app721521.provider.FileAssetProvider/" + path));
-								sharingIntent = Intent.createChooser(shareIntent, getString(R.string.share_using));
-							}
+						if (path != "")
+						{
+							// Targets FileAssetProvider. The provider drops the leading slash,
+							// so the asset path follows the authority unchanged.
+							shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev660614.app721521.provider.FileAssetProvider/" + path));
+							sharingIntent = Intent.createChooser(shareIntent, getString(R.string.share_using));
 						}
 	
 						if (sharingIntent != null) {
@@ -540,7 +531,7 @@ public class Gallery119155 extends MivorioActivity {
 			themeId = NavigationHelper.indexOfActivity(this);
 		setUpViews();
 
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 		if (recyclerView != null) {
 			WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 			Display display = wm.getDefaultDisplay();
@@ -581,7 +572,7 @@ public class Gallery119155 extends MivorioActivity {
 			recyclerView.setAdapter(adapter);
 		}
 
-		AdManager.loadBannerAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+		AdManager.loadBannerAd(this, findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
 	}
 
 	@Override
