@@ -30,7 +30,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
@@ -55,7 +54,7 @@ import java.util.Map;
  */
 public class Gallery119155_Content extends MivorioActivity implements ViewPager.OnPageChangeListener, PaletteCallback {
 
-    private static MivorioActivity.AdDisplayHelper helper = new MivorioActivity.AdDisplayHelper();
+    private static MivorioActivity.AdDisplayHelper adDisplayHelper = new MivorioActivity.AdDisplayHelper();
     private static final boolean useIntentIndex = true;
     private static final boolean shareAllowed = true;
     private static final boolean captionsDefault = false;
@@ -65,7 +64,7 @@ public class Gallery119155_Content extends MivorioActivity implements ViewPager.
      */
     private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
     int currentIndex = -1;
-    Gallery119155_Content.PhotoPagerAdapter pagerAdapter;
+    PhotoPagerAdapter pagerAdapter;
     PhotoViewPager pager;
     /**
      * Evaluated once per instance. It gates the wallpaper menu item, the context menu entry and
@@ -79,7 +78,7 @@ public class Gallery119155_Content extends MivorioActivity implements ViewPager.
      */
     private boolean wallpaperPending = false;
     private boolean captionsVisible = captionsDefault;
-    private ImageLoader captionHelper = null;
+    private ImageLoader imageLoader = null;
     /**
      * Set to 2 before requesting storage permission. onRequestPermissionsResult matches on the
      * literal 2, so the two must stay equal.
@@ -152,7 +151,7 @@ public class Gallery119155_Content extends MivorioActivity implements ViewPager.
                     }
                     return uri;
                 } else {
-                    final File dir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Hinata Wallpaper");
+                    final File dir = new File(Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_PICTURES + File.separator + "Hinata Wallpaper");
                     if (!dir.exists()) {
                         dir.mkdirs();
                     }
@@ -252,16 +251,14 @@ public class Gallery119155_Content extends MivorioActivity implements ViewPager.
     private Intent createShareIntent(final int position) {
         Intent sendIntent = null;
         if (shareAllowed) {
-            if (shareAllowed) {
-                sendIntent = new Intent(Intent.ACTION_SEND);
-                sendIntent.setType("image/jpeg");
-                final String path = getPhotoPath(position);
-                if (path != "") {
-                    sendIntent.putExtra(Intent.EXTRA_STREAM,
-                            Uri.parse("content://com.mivorio.dev660614.app721521.provider.FileAssetProvider/" + path));
-                } else {
-                    sendIntent = null;
-                }
+            sendIntent = new Intent(Intent.ACTION_SEND);
+            sendIntent.setType("image/jpeg");
+            final String path = getPhotoPath(position);
+            if (path != "") {
+                sendIntent.putExtra(Intent.EXTRA_STREAM,
+                        Uri.parse("content://com.mivorio.dev660614.app721521.provider.FileAssetProvider/" + path));
+            } else {
+                sendIntent = null;
             }
         }
         return sendIntent == null ? null : Intent.createChooser(sendIntent, getString(R.string.share_using));
@@ -272,13 +269,13 @@ public class Gallery119155_Content extends MivorioActivity implements ViewPager.
      * array.
      */
     private String getPhotoPath(final int position) {
-        String uriStr = "";
+        String path = "";
         final Resources res = getResources();
         final String[] files = res.getStringArray(R.array.Gallery119155_photo_files);
         if (position >= 0 && position < files.length && files[position] != "") {
-            uriStr = "Gallery119155/gallery_721521_660614_119155/" + files[position];
+            path = "Gallery119155/gallery_721521_660614_119155/" + files[position];
         }
-        return uriStr;
+        return path;
     }
 
     @Override
@@ -294,7 +291,7 @@ public class Gallery119155_Content extends MivorioActivity implements ViewPager.
             captionsVisible = captionsDefault;
         }
 
-        captionHelper = ImageLoader.getInstance(this);
+        imageLoader = ImageLoader.getInstance(this);
 
         // Allow for updates from wallpaper intents
         final IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -303,7 +300,7 @@ public class Gallery119155_Content extends MivorioActivity implements ViewPager.
         registerReceiver(wallpaperReceiver, filter);
 
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        pager = ((PhotoViewPager) findViewById(R.id.pager));
+        pager = findViewById(R.id.pager);
         // 16 dp gap between pages, converted to pixels for this display: 32 px at density 2.0.
         pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
         pager.setAdapter(pagerAdapter);
@@ -322,7 +319,7 @@ public class Gallery119155_Content extends MivorioActivity implements ViewPager.
             loadPalette(0);
         }
 
-        AdManager.loadBannerAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+        AdManager.loadBannerAd(this, findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 
     @Override
@@ -481,7 +478,6 @@ public class Gallery119155_Content extends MivorioActivity implements ViewPager.
                         InputStream is = getResources().getAssets().open(path);
                         WallpaperManager.getInstance(this).setStream(is);
                         is.close();
-                        getString(R.string.Gallery119155_activity_title);
                     } catch (IOException ex) {
                         wallpaperPending = false;
                         Toast.makeText(Gallery119155_Content.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -521,7 +517,6 @@ public class Gallery119155_Content extends MivorioActivity implements ViewPager.
                             attachIntent.putExtra("mimeType", "image/*");
                             final Intent intent = Intent.createChooser(attachIntent, getString(R.string.set_as_chooser_title));
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            getString(R.string.Gallery119155_activity_title);
                             try {
                                 startActivity(intent);
                             } catch (ActivityNotFoundException e) {
@@ -537,7 +532,6 @@ public class Gallery119155_Content extends MivorioActivity implements ViewPager.
                                             InputStream is = getResources().getAssets().open(path);
                                             WallpaperManager.getInstance(this).setStream(is);
                                             is.close();
-                                            getString(R.string.Gallery119155_activity_title);
                                         }
                                     } catch (IOException ex) {
                                         wallpaperPending = false;
@@ -628,11 +622,7 @@ public class Gallery119155_Content extends MivorioActivity implements ViewPager.
             if (item != null) {
                 item.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
                 shareItem = item;
-
-                if (item != null) {
-                    item.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-                    item.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                item.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
 
@@ -653,15 +643,15 @@ public class Gallery119155_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void onPageScrolled(final int arg0, final float arg1, final int arg2) {
-        // Updates the page at arg0 and the one after it, without a cross-fade. updateCaptions
-        // ignores arg0 + 1 past the last page.
-        updateCaptions(arg0, captionsVisible, false);
-        updateCaptions(arg0 + 1, captionsVisible, false);
+    public final void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
+        // Updates the page at position and the one after it, without a cross-fade. updateCaptions
+        // ignores position + 1 past the last page.
+        updateCaptions(position, captionsVisible, false);
+        updateCaptions(position + 1, captionsVisible, false);
     }
 
     @Override
-    public final void onPageScrollStateChanged(final int position) {
+    public final void onPageScrollStateChanged(final int state) {
         // ignore
     }
 
@@ -725,7 +715,7 @@ public class Gallery119155_Content extends MivorioActivity implements ViewPager.
 
     @Override
     protected final boolean shouldShowAd() {
-        return helper.shouldShow(this, "none");
+        return adDisplayHelper.shouldShow(this, "none");
     }
 
     /**
@@ -780,7 +770,7 @@ public class Gallery119155_Content extends MivorioActivity implements ViewPager.
                 final String[] captions = resources.getStringArray(R.array.Gallery119155_photo_captions);
                 if (files != null && titles != null && captions != null) {
                     // The new fragment takes captionsVisible as it is at creation time.
-                    return PhotoViewerFragment.newInstance("Gallery119155/gallery_721521_660614_119155/" + files[position], titles[position], captions[position], captionsVisible, captionHelper);
+                    return PhotoViewerFragment.newInstance("Gallery119155/gallery_721521_660614_119155/" + files[position], titles[position], captions[position], captionsVisible, imageLoader);
                 }
             }
             return null;
