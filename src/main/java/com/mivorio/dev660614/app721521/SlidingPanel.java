@@ -47,9 +47,8 @@ public class SlidingPanel extends LinearLayout {
 
         TypedArray a = context.obtainStyledAttributes(attrs,
                 R.styleable.SlidingPanel, 0, 0);
-        // Reads index 0 of the SlidingPanel styleable in milliseconds, and falls back to 300 when
-        // it is unset.
-        duration = a.getInt(0, 300);
+        // Reads the duration attribute in milliseconds, and falls back to 300 when it is unset.
+        duration = a.getInt(R.styleable.SlidingPanel_duration, 300);
         a.recycle();
 
         fadeAnimation = AnimationUtils.loadAnimation(context, R.anim.fade);
@@ -62,7 +61,7 @@ public class SlidingPanel extends LinearLayout {
         Rect rect = new Rect();
         // False when no part of the panel is on screen; closing then hides it at once without
         // animating.
-        boolean hasParent = getLocalVisibleRect(rect);
+        boolean onScreen = getLocalVisibleRect(rect);
         TranslateAnimation translateAnimation = null;
 
         final AnimationSet animationSet = new AnimationSet(true);
@@ -79,7 +78,7 @@ public class SlidingPanel extends LinearLayout {
                 translateAnimation = new TranslateAnimation(0, 0, getHeight(), 0);
             }
         } else {
-            if (animated && hasParent) {
+            if (animated && onScreen) {
                 translateAnimation = new TranslateAnimation(0, 0, 0, getHeight());
                 translateAnimation.setAnimationListener(hideListener);
                 animationSet.addAnimation(fadeAnimation);

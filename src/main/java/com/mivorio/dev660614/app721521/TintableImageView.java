@@ -44,12 +44,12 @@ public class TintableImageView extends ImageView {
                 TintTypedArray typedArray = TintTypedArray.obtainStyledAttributes(context, attrs, R.styleable.TintableImageView, defStyle, 0);
                 // A resource id is tried first; otherwise the attribute is read as a literal
                 // colour list.
-                int tintResourceId = typedArray.getResourceId(0, 0);
+                int tintResourceId = typedArray.getResourceId(R.styleable.TintableImageView_tint, 0);
 
                 if (tintResourceId != 0) {
                     tintList = android.support.v7.content.res.AppCompatResources.getColorStateList(context, tintResourceId);
                 } else {
-                    tintList = typedArray.getColorStateList(0);
+                    tintList = typedArray.getColorStateList(R.styleable.TintableImageView_tint);
                 }
 
                 typedArray.recycle();
