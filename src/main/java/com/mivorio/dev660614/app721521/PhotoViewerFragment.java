@@ -48,7 +48,7 @@ public class PhotoViewerFragment extends Fragment {
         }
 
         final String path = args.getString(ARG_PATH);
-        final PhotoView photo = (PhotoView) view.findViewById(R.id.photo);
+        final PhotoView photo = view.findViewById(R.id.photo);
         photo.setTag(path);
         final BitmapDrawable drawable = imageLoader.load(path, new PhotoViewTarget(photo, path));
         if (drawable != null) {

@@ -18,14 +18,14 @@ public final class PlaceholderDrawables {
     public static Drawable getGradientPlaceholder() {
         Drawable result = placeholderCache.get(PLACEHOLDER_ID);
         if (result == null) {
-            final int count = Math.max(12, 2);
+            final int count = 12;
             final PaintDrawable d = new PaintDrawable();
             d.setShape(new RectShape());
             final int[] colors = new int[count];
-            final int rr = Color.red(PLACEHOLDER_CENTER);
-            final int gr = Color.green(PLACEHOLDER_CENTER);
-            final int br = Color.blue(PLACEHOLDER_CENTER);
-            final int ar = Color.alpha(PLACEHOLDER_CENTER);
+            final int rr = Color.red(PLACEHOLDER_COLOR);
+            final int gr = Color.green(PLACEHOLDER_COLOR);
+            final int br = Color.blue(PLACEHOLDER_COLOR);
+            final int ar = Color.alpha(PLACEHOLDER_COLOR);
             for (int i = 0; i < count; i++) {
                 // x runs from 0 to 1 across the 12 stops, and cubing keeps the top nearly clear.
                 // Example: stop 6 has x≈0.545, which gives alpha≈0.162×229≈37.
@@ -64,6 +64,6 @@ public final class PlaceholderDrawables {
     /**
      * Black with alpha 0xE5 (229); this is the colour of the last stop.
      */
-    private static final int PLACEHOLDER_CENTER = 0xE5000000;
+    private static final int PLACEHOLDER_COLOR = 0xE5000000;
     private static final int PLACEHOLDER_ID = -1526726204;
 }
